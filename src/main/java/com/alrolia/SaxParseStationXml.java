@@ -1,0 +1,109 @@
+package com.alrolia;
+
+import com.models.Ticket;
+import com.models.TrainD;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects one TrainD per element whose name starts with uppercase D, except the DataList root.
+ * Use one instance per document, since trainds is only ever added to.
+ */
+public class SaxParseStationXml extends DefaultHandler {
+	private TrainD traind;
+	private Ticket ticket;
+	private List<TrainD> trainds = new ArrayList<TrainD>();
+	private String tagName;
+
+	public void startElement(String uri, String localName, String qName, Attributes attributes)
+	        throws SAXException {
+	    // DataList also starts with D and is excluded by name so the root is not taken for a row;
+	    // matching is case-sensitive.
+	    if(qName.substring(0, 1).equals("D") && !qName.equals("DataList")){
+	    	traind = new TrainD();
+		}else if(qName.equals("ticket")){
+			ticket = new Ticket();
+		}
+	    tagName=qName;
+	}
+
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+	    if(qName.substring(0, 1).equals("D") && !qName.equals("DataList")){
+	    	trainds.add(traind);
+	    	traind = null;
+		}else if(qName.equals("ticket")){
+			// A ticket element must sit inside a row; it is attached to that row when it closes.
+			traind.setTicket(ticket);
+			ticket = null;
+		}
+	    // Cleared so whitespace after a close is not copied into a field.
+	    tagName=null;
+	}
+
+	public void characters(char[] ch, int start, int length) throws SAXException {
+	    if(tagName!=null){
+	    	String content=new String(ch, start, length);
+	    	// Each call overwrites the field, so the last text chunk for an element is the one
+	    	// kept.
+	    	if(tagName.equals("code")){
+	    		traind.setCode(content);
+	    	}else if(tagName.equals("startS")){
+	    		traind.setStartS(content);
+	    	}else if(tagName.equals("stopS")){
+	    		traind.setStopS(content);
+	    	}else if(tagName.equals("style")){
+	    		traind.setStyle(content);
+	    	}else if(tagName.equals("stops")){
+	    		traind.setStops(content);
+	    	}else if(tagName.equals("startT")){
+	    		traind.setStartT(content);
+	    	}else if(tagName.equals("stopT")){
+	    		traind.setStopT(content);	    		
+	    	}else if(tagName.equals("mile")){
+	    		traind.setMile(content);	    		
+	    	}else if(tagName.equals("time")){
+	    		traind.setTime(content);	    		
+	    	}else if(tagName.equals("yingzuo")){
+	    		ticket.setYingzuo(content);	    		
+	    	}else if(tagName.equals("ruanzuo")){
+	    		ticket.setRuanzuo(content);
+	    	}else if(tagName.equals("yingwoshang")){
+	    		ticket.setYingwoshang(content);   	
+	    	}else if(tagName.equals("yingwozhong")){
+	    		ticket.setYingwozhong(content);
+	    	}else if(tagName.equals("yingwoxia")){
+	    		ticket.setYingwoxia(content);	    		
+	    	}else if(tagName.equals("ruanwoshang")){
+	    		ticket.setRuanwoshang(content);
+	    	}else if(tagName.equals("ruanwoxia")){
+	    		ticket.setRuanwoxia(content);
+	    	}else if(tagName.equals("erdeng")){
+	    		ticket.setErdeng(content);
+	    	}else if(tagName.equals("yideng")){
+	    		ticket.setYideng(content);
+	    	}
+	    }
+	}
+
+	public List<TrainD> getTrainds() {
+		return trainds;
+	}
+	
+	public void setTrainds(List<TrainD> trainds) {
+		this.trainds = trainds;
+	}
+	
+	public String getTagName() {
+		return tagName;
+	}
+	
+	public void setTagName(String tagName) {
+		this.tagName = tagName;
+	}
+	
+}

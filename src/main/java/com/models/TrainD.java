@@ -1,0 +1,86 @@
+package com.models;
+
+import java.io.Serializable;
+
+/**
+ * One train row from SaxParseStationXml or SaxParseStationByCityXml. Every value is the element
+ * text as given, so times, distance and duration are not parsed or checked here.
+ */
+public class TrainD implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String code;
+	private String startS;// 始发站名称
+	private String stopS;// 终点站名称
+	private String style;// 车次类型
+	private String stops;// 经停站
+	private String startT;// 起始时间
+	private String stopT;// 终点时间
+	private String mile;//全程共几公里
+	private String time;// 全程共几小时
+	private Ticket ticket;//余票信息对象
+	
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public String getStartS() {
+		return startS;
+	}
+	public void setStartS(String startS) {
+		this.startS = startS;
+	}
+	public String getStopS() {
+		return stopS;
+	}
+	public void setStopS(String stopS) {
+		this.stopS = stopS;
+	}
+	public String getStyle() {
+		return style;
+	}
+	public void setStyle(String style) {
+		this.style = style;
+	}
+	public String getStops() {
+		return stops;
+	}
+	public void setStops(String stops) {
+		this.stops = stops;
+	}
+	public String getStartT() {
+		return startT;
+	}
+	public void setStartT(String startT) {
+		this.startT = startT;
+	}
+	public String getStopT() {
+		return stopT;
+	}
+	public void setStopT(String stopT) {
+		this.stopT = stopT;
+	}
+	public String getMile() {
+		return mile;
+	}
+	public void setMile(String mile) {
+		this.mile = mile;
+	}
+	public String getTime() {
+		return time;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
+	/**
+	 * Null unless the row contained a ticket element.
+	 */
+	public Ticket getTicket() {
+		return ticket;
+	}
+	public void setTicket(Ticket ticket) {
+		this.ticket = ticket;
+	}
+	
+}
