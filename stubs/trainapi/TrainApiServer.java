@@ -33,6 +33,10 @@ public class TrainApiServer {
 		String style;
 		double[] prices = new double[SEATS.length];
 		List<Stop> stops = new ArrayList<Stop>();
+
+		Stop last() {
+			return stops.get(stops.size() - 1);
+		}
 	}
 
 	/**
@@ -181,7 +185,7 @@ public class TrainApiServer {
 			List<Stop> stops = train.stops;
 			Stop first = stops.get(0);
 			xml.append("<L").append(i + 1).append('>');
-			run(new Run(train, first, stops.get(stops.size() - 1)), xml);
+			run(new Run(train, first, train.last()), xml);
 			for (int j = 0; j < stops.size(); j++) {
 				Stop stop = stops.get(j);
 				xml.append("<R").append(j + 1).append('>');
@@ -223,7 +227,7 @@ public class TrainApiServer {
 		for (Train train : trains) {
 			for (Stop stop : train.stops) {
 				if (stop.city.equals(params.get("chezhan"))) {
-					runs.add(new Run(train, train.stops.get(0), train.stops.get(train.stops.size() - 1)));
+					runs.add(new Run(train, train.stops.get(0), train.last()));
 					break;
 				}
 			}
@@ -257,8 +261,7 @@ public class TrainApiServer {
 
 	/** Each class's full-run price for the run's share of the km, with one decimal; 0 for none. */
 	private static void ticket(Run run, StringBuilder xml) {
-		List<Stop> stops = run.train.stops;
-		double share = (double) (run.b.km - run.a.km) / stops.get(stops.size() - 1).km;
+		double share = (double) (run.b.km - run.a.km) / run.train.last().km;
 		xml.append("<ticket>");
 		for (int i = 0; i < SEATS.length; i++) {
 			double price = run.train.prices[i];
