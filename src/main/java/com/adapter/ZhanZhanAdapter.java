@@ -101,8 +101,13 @@ public class ZhanZhanAdapter extends BaseAdapter {
 					.findViewById(R.id.txt_zhanzhan_item_shi);
 
 			// Expected as hours:minutes. For example, "2:05" shows 2 hours and 05 minutes.
+			// Any other value gets fallback text, and the row still gets its own listener below.
 			String s = d.getTime();
-			shi.setText(s.split(":")[0] + "小时" + s.split(":")[1] + "分");
+			try {
+				shi.setText(s.split(":")[0] + "小时" + s.split(":")[1] + "分");
+			} catch (Exception e) {
+				shi.setText("铁道部网络繁忙，你懂的");
+			}
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -179,13 +184,17 @@ public class ZhanZhanAdapter extends BaseAdapter {
 							progressDialog = ProgressDialog.show(context, null,
 									"正在查询" + d.getCode() + "的详细信息，请稍候...");
 							// The lookup runs off the calling thread. Only the first TrainL of the
-							// result is used. A message goes to h only after the lookup returns
-							// normally.
+							// result is used. When the lookup fails or finds no train, an empty
+							// TrainL goes to h, which TrainRListActivity shows as a failed lookup.
 							new Thread() {
 								@Override
 								public void run() {
-									l = (TrainL) biz.getCheCi(d.getCode()).getTrainLs()
-											.get(0);
+									try {
+										l = (TrainL) biz.getCheCi(d.getCode()).getTrainLs()
+												.get(0);
+									} catch (Exception e) {
+										l = new TrainL();
+									}
 									h.sendEmptyMessage(0);
 								}
 							}.start();

@@ -27,6 +27,7 @@ public class SaxParseCheCiXml extends DefaultHandler {
 	//存放途经站下车时间
 	private List<TrainR> trainRs = null;
 	private String tagName;
+	private StringBuilder text = new StringBuilder();
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 	        throws SAXException {
@@ -45,6 +46,7 @@ public class SaxParseCheCiXml extends DefaultHandler {
 		}
 	    // Remembered so characters() knows which field the text belongs to.
 	    tagName=qName;
+	    text.setLength(0);
 	}
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
@@ -74,62 +76,62 @@ public class SaxParseCheCiXml extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
 	    if(tagName!=null){
-	    	String content=new String(ch, start, length);
+	    	// The parser may hand an element's text over in several calls: they are gathered, so
+	    	// each field ends up with the whole text. Text outside a train is the list's.
+	    	String content=text.append(ch, start, length).toString();
 	    	if(tagName.equals("total")){
-	    		if(null == checi.getTotal()){
+	    		if(null == trainL){
 	    			checi.setTotal(content);
 	    		}
 	    	}else if(tagName.equals("code")){
-	    		// Train-only fields: the first text is kept and later text under the same name is
-	    		// dropped.
-	    		if(null == trainL.getCode()){
+	    		// Train-only fields: text outside a stop is the train's, and text under the same
+	    		// name inside a stop is dropped.
+	    		if(null == trainR){
 	    			trainL.setCode(content);
 	    		}
 	    	}else if(tagName.equals("startS")){
-	    		if(null == trainL.getStartS()){
+	    		if(null == trainR){
 	    			trainL.setStartS(content);
 	    		}
 	    	}else if(tagName.equals("stopS")){
-	    		if(null == trainL.getStopS()){
+	    		if(null == trainR){
 	    			trainL.setStopS(content);
 	    		}
 	    	}else if(tagName.equals("style")){
-	    		if(null == trainL.getStyle()){
+	    		if(null == trainR){
 	    			trainL.setStyle(content);
 	    		}
 	    	}else if(tagName.equals("stops")){
-	    		if(null == trainL.getStops()){
+	    		if(null == trainR){
 	    			trainL.setStops(content);
 	    		}
 	    	}else if(tagName.equals("startT")){
-	    		// The train's own startT is filled first; once it holds a value, startT text
-	    		// belongs to the current stop. The same applies to stopT, mile and time.
-	    		if(null == trainL.getStartT()){
+	    		// startT text outside a stop is the train's own, and inside a stop it belongs to
+	    		// that stop. The same applies to stopT, mile and time.
+	    		if(null == trainR){
 	    			trainL.setStartT(content);
 	    		}else{
 	    			trainR.setStartT(content);
 	    		}
 	    	}else if(tagName.equals("stopT")){
-	    		if(null == trainL.getStopT()){
+	    		if(null == trainR){
 	    			trainL.setStopT(content);
 	    		}else{
 	    			trainR.setStopT(content);
 	    		}
 	    	}else if(tagName.equals("mile")){
-	    		if(null == trainL.getMile()){
+	    		if(null == trainR){
 	    			trainL.setMile(content);
 	    		}else{
 	    			trainR.setMile(content);
 	    		}
 	    	}else if(tagName.equals("time")){
-	    		if(null == trainL.getTime()){
+	    		if(null == trainR){
 	    			trainL.setTime(content);
 	    		}else{
 	    			trainR.setTime(content);
 	    		}
 	    	}else if(tagName.equals("yingzuo")){
-	    		// Ticket fields are written on every call, so the last text chunk for an element
-	    		// is the one kept.
 	    		ticket.setYingzuo(content);	    		
 	    	}else if(tagName.equals("ruanzuo")){
 	    		ticket.setRuanzuo(content);

@@ -19,6 +19,7 @@ public class SaxParseStationXml extends DefaultHandler {
 	private Ticket ticket;
 	private List<TrainD> trainds = new ArrayList<TrainD>();
 	private String tagName;
+	private StringBuilder text = new StringBuilder();
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 	        throws SAXException {
@@ -30,6 +31,7 @@ public class SaxParseStationXml extends DefaultHandler {
 			ticket = new Ticket();
 		}
 	    tagName=qName;
+	    text.setLength(0);
 	}
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
@@ -47,9 +49,9 @@ public class SaxParseStationXml extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
 	    if(tagName!=null){
-	    	String content=new String(ch, start, length);
-	    	// Each call overwrites the field, so the last text chunk for an element is the one
-	    	// kept.
+	    	// The parser may hand an element's text over in several calls: they are gathered, so
+	    	// each field ends up with the whole text.
+	    	String content=text.append(ch, start, length).toString();
 	    	if(tagName.equals("code")){
 	    		traind.setCode(content);
 	    	}else if(tagName.equals("startS")){

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One train parsed by SaxParseCheCiXml. The parser treats a null field as not yet filled: once
- * startT, stopT, mile or time is set here, later text under that name goes to the current TrainR.
+ * One train parsed by SaxParseCheCiXml. The parser fills it from the text outside its stops:
+ * startT, stopT, mile or time inside an R-prefixed element goes to that TrainR.
  */
 public class TrainL implements Serializable {
 	private static final long serialVersionUID = 1L;

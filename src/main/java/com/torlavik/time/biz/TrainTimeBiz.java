@@ -38,14 +38,14 @@ public class TrainTimeBiz {
 	/**
 	 * Merges the trains to strcode2 from strcode and from strcode with 东, 南, 西 and 北 appended, in
 	 * that order. Only codes from the plain-name query go into codes, so suffixed results are
-	 * checked against that set alone.
+	 * checked against that set alone. A query that fails (null) adds nothing.
 	 */
 	public List<TrainD> getStationAll(String strcode, String strcode2)
 			throws Exception {
 		Map<String,String> codes=new HashMap<String, String>();
 		List<TrainD> all=new ArrayList<TrainD>();
 		List<TrainD> station = getStation(strcode, strcode2);
-		if (station.size() > 0) {
+		if (station != null && station.size() > 0) {
 			for (TrainD trainD : station) {
 				all.add(trainD);
 				// Key and value are both the train code; the map is used as a set.
@@ -53,7 +53,7 @@ public class TrainTimeBiz {
 			}
 		}
 		List<TrainD> stationDong = getStation(strcode+"东", strcode2);
-		if (stationDong.size() > 0) {
+		if (stationDong != null && stationDong.size() > 0) {
 			for (TrainD trainD : stationDong) {
 				if(!codes.containsKey(trainD.getCode())){
 					all.add(trainD);
@@ -61,7 +61,7 @@ public class TrainTimeBiz {
 			}
 		}
 		List<TrainD> stationNan = getStation(strcode+"南", strcode2);
-		if (stationNan.size() > 0) {
+		if (stationNan != null && stationNan.size() > 0) {
 			for (TrainD trainD : stationNan) {
 				if(!codes.containsKey(trainD.getCode())){
 					all.add(trainD);
@@ -69,7 +69,7 @@ public class TrainTimeBiz {
 			}
 		}
 		List<TrainD> stationXi = getStation(strcode+"西", strcode2);
-		if (stationXi.size() > 0) {
+		if (stationXi != null && stationXi.size() > 0) {
 			for (TrainD trainD : stationXi) {
 				if(!codes.containsKey(trainD.getCode())){
 					all.add(trainD);
@@ -77,7 +77,7 @@ public class TrainTimeBiz {
 			}
 		}
 		List<TrainD> stationBei = getStation(strcode+"北", strcode2);
-		if (stationBei.size() > 0) {
+		if (stationBei != null && stationBei.size() > 0) {
 			for (TrainD trainD : stationBei) {
 				if(!codes.containsKey(trainD.getCode())){
 					all.add(trainD);
@@ -155,7 +155,7 @@ public class TrainTimeBiz {
 			throws Exception {
 		List<TrainD> items = getStationByCity(city);
 		List<TrainD> temp=new ArrayList<TrainD>();
-		if(items.size()>0){
+		if(items!=null&&items.size()>0){
 			for(int i=0;i<items.size();i++){
 				TrainD d = items.get(i);
 				if (d.getCode().substring(0, 1).equals("D")

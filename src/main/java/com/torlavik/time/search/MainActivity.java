@@ -132,6 +132,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
+			ls=null;
 			if(checi!=null){
 			   ls=checi.getTrainLs();
 			}
@@ -232,7 +233,8 @@ public class MainActivity extends Activity {
 						public void run() {
 							 // Unchecked searches by city and checked searches with
 							 // getStationByDG. Both branches assign the same field that the
-							 // handler reads.
+							 // handler reads; it is cleared first, so a failed search finds nothing.
+							 stationsByCity=null;
 							 if(checkZhanDian.isChecked()==false){
 								 try {
 									stationsByCity =biz.getStationByCity(stationName);
@@ -302,7 +304,8 @@ public class MainActivity extends Activity {
 							@Override
 							public void run() {
 								  // Checked uses getStationByDG with both ends, otherwise
-								  // getStationAll.
+								  // getStationAll. A failed search leaves trainDs null.
+								  trainDs=null;
 								  if(checkZhanZhan.isChecked()){
 									  try {
 										trainDs=biz.getStationByDG(StrBegin, StrEnd);
@@ -365,9 +368,9 @@ public class MainActivity extends Activity {
     	btnZhanDian.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_zhandian_up));
       	// The three panels are reset before the branch below so that only the selected panel ends
       	// up VISIBLE.
-      	LinearLayoutZhanZhan.setVisibility(0xFF);
-    	LinearLayoutCheCi.setVisibility(0xFF);
-    	LinearLayoutZhanDian.setVisibility(0xFF);
+      	LinearLayoutZhanZhan.setVisibility(View.GONE);
+    	LinearLayoutCheCi.setVisibility(View.GONE);
+    	LinearLayoutZhanDian.setVisibility(View.GONE);
     	if(chici){    		
     		btnCheCi.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_checi_down));
     		LinearLayoutCheCi.setVisibility(View.VISIBLE);
@@ -434,12 +437,12 @@ public class MainActivity extends Activity {
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event){
 			// Only the first press of a held Back key opens the exit prompt. Because true is
-			// returned for every key, no key event reaches the default handling, so Back never
-			// closes the activity directly.
+			// returned for every Back press, Back never closes the activity directly; other keys
+			// go to the default handling.
 			if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){  
 				dialog();
 			}
-			return true;
+			return keyCode==KeyEvent.KEYCODE_BACK||super.onKeyDown(keyCode, event);
 		}
 		
 		private void dialog(){

@@ -27,9 +27,9 @@ public class ZhanDianListActivity extends Activity {
 	private TextView txt;
 	private Intent intent;
 	/**
-	 * Static, so the dialog shown in onCreate is the one the handler dismisses.
+	 * One for each activity, so the dialog shown in onCreate is the one its handler dismisses.
 	 */
-	private static ProgressDialog progressDialog = null;
+	private ProgressDialog progressDialog = null;
 	private LinearLayout myAdonContainerView02;
 
 	@Override

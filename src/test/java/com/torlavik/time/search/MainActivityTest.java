@@ -46,7 +46,7 @@ public class MainActivityTest extends AppTest {
 
 	private static void assertPanel(MainActivity main, int shown, int tab, int drawable) {
 		for (int panel : PANELS) {
-			assertEquals(panel == shown, main.findViewById(panel).getVisibility() == View.VISIBLE);
+			assertEquals(panel == shown ? View.VISIBLE : View.GONE, main.findViewById(panel).getVisibility());
 		}
 		assertEquals(drawable, background(main, tab));
 	}

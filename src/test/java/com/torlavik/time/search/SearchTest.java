@@ -1,6 +1,8 @@
 package com.torlavik.time.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -71,5 +73,26 @@ public class SearchTest extends AppTest {
 		awaitToast("没有找到关于X9的信息");
 		searchStation(main, "广州");
 		awaitToast("没有找到有关广州的信息");
+	}
+
+	@Test
+	public void failedSearchesSaySoAfterOnesThatFound() throws Exception {
+		MainActivity main = launch();
+		searchZhanZhan(main, "北京", "上海");
+		next(main, ZhanZhanListActivity.class);
+		searchCheCi(main, "G1");
+		next(main, CheCiListActivity.class);
+		tap(main, R.id.check_station);
+		searchStation(main, "北京");
+		next(main, ZhanDianListActivity.class);
+
+		serverDown();
+		tap(main, R.id.btn_search_zhanzhan);
+		awaitToast("没有找到相关信息");
+		tap(main, R.id.btn_search_checi);
+		awaitToast("没有找到关于G1的信息");
+		tap(main, R.id.btn_search_station);
+		awaitToast("没有找到有关北京的信息");
+		assertNull(shadowOf(main).peekNextStartedActivity());
 	}
 }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class TicketTest extends AppTest {
 
 	@Test
-	public void zhanZhanRowShowsTheTicketsThenTheTrainsStops() {
+	public void zhanZhanRowShowsTheTicketsThenTheTrainsStops() throws Exception {
 		MainActivity main = launch();
 		searchZhanZhan(main, "北京", "上海");
 		ZhanZhanListActivity list = next(main, ZhanZhanListActivity.class);
@@ -35,6 +35,11 @@ public class TicketTest extends AppTest {
 		TrainRListActivity train = next(list, TrainRListActivity.class);
 		assertHeader(train, "G1", "北京南", "高速动车", "4小时28分", "上海");
 		assertEquals(3, ((ListView) train.findViewById(R.id.r_list)).getAdapter().getCount());
+
+		serverDown();
+		dialog.findViewById(R.id.btn_more).performClick();
+		next(list, TrainRListActivity.class);
+		awaitToast("请再试一次，铁道部网络繁忙，你懂的！");
 	}
 
 	@Test
