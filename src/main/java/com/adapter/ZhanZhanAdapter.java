@@ -81,9 +81,9 @@ public class ZhanZhanAdapter extends BaseAdapter {
 					.findViewById(R.id.txt_zhanzhan_item_beginCity);
 			beginCity.setText(d.getStartS());
 
-			TextView betinTime = (TextView) convertView
+			TextView beginTime = (TextView) convertView
 					.findViewById(R.id.txt_zhanzhan_item_beginTime);
-			betinTime.setText(d.getStartT());
+			beginTime.setText(d.getStartT());
 
 			TextView endCity = (TextView) convertView
 					.findViewById(R.id.txt_zhanzhan_item_endCity);

@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 	 */
 	private boolean  isCheCiOnclick=false;
 	private boolean  isZhanZhanOnclick=true;
-	private boolean  isZhanDiaoOnclick=false;
+	private boolean  isZhanDianOnclick=false;
 	
 	private  CheCi   checi;
 	private  List<TrainL>  ls;
@@ -113,15 +113,15 @@ public class MainActivity extends Activity {
 			if(stationsByCity==null||stationsByCity.size()==0){
 				showDialog("没有找到有关"+stationName+"的信息");
 			}else{
-				Intent  itent=new Intent();
+				Intent  intent=new Intent();
 				Bundle  b=new Bundle();
 				// The list is passed in the extras as it is, so both the list and its TrainD
 				// elements must be Serializable.
 				b.putSerializable("trainDs", (Serializable)stationsByCity);
-				itent.putExtras(b);
-				itent.putExtra("key", stationName);
-				itent.setClass(MainActivity.this, ZhanDianListActivity.class);
-				MainActivity.this.startActivity(itent);
+				intent.putExtras(b);
+				intent.putExtra("key", stationName);
+				intent.setClass(MainActivity.this, ZhanDianListActivity.class);
+				MainActivity.this.startActivity(intent);
 			}
 		}
 		
@@ -160,14 +160,14 @@ public class MainActivity extends Activity {
 			if(trainDs==null||trainDs.size()==0){
 				showDialog("没有找到相关信息");
 			}else{
-				Intent itent=new Intent();
-				itent.putExtra("begin", StrBegin);
-				itent.putExtra("end", StrEnd);
+				Intent intent=new Intent();
+				intent.putExtra("begin", StrBegin);
+				intent.putExtra("end", StrEnd);
 				Bundle  b=new Bundle();
 				b.putSerializable("trainDs", (Serializable)trainDs);
-				itent.putExtras(b);
-				itent.setClass(MainActivity.this, ZhanZhanListActivity.class);
-				startActivity(itent);
+				intent.putExtras(b);
+				intent.setClass(MainActivity.this, ZhanZhanListActivity.class);
+				startActivity(intent);
 			}
 		}
 		
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 		
 		// Runs before the listeners are attached and uses the default flags, so the zhanzhan panel
 		// and its banner (fill01) are shown first.
-		TopOnClick(isCheCiOnclick, isZhanZhanOnclick, isZhanDiaoOnclick);
+		TopOnClick(isCheCiOnclick, isZhanZhanOnclick, isZhanDianOnclick);
 		
 		btnCheCi.setOnClickListener(new TopOnClickListener());
 		btnZhanZhan.setOnClickListener(new TopOnClickListener());
@@ -344,15 +344,15 @@ public class MainActivity extends Activity {
 		public void onClick(View v) {
 			isCheCiOnclick=false;
 			isZhanZhanOnclick=false;
-			isZhanDiaoOnclick=false;
+			isZhanDianOnclick=false;
 			if(v.getId()==R.id.btn_checi){
 				isCheCiOnclick=true;
 			}else if(v.getId()==R.id.btn_zhanzhan){
 				isZhanZhanOnclick=true;
 			}else{
-				isZhanDiaoOnclick=true;
+				isZhanDianOnclick=true;
 			}
-			TopOnClick(isCheCiOnclick, isZhanZhanOnclick, isZhanDiaoOnclick);		
+			TopOnClick(isCheCiOnclick, isZhanZhanOnclick, isZhanDianOnclick);		
 		}
 		
 	}

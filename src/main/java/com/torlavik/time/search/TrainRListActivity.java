@@ -41,9 +41,9 @@ public class TrainRListActivity extends Activity{
 		setContentView(R.layout.tranr);
 		//广告
 		myAdonContainerView02=(LinearLayout)this.findViewById(R.id.adview_layout02);
-		BannerUtils adlendUtils = new BannerUtils(myAdonContainerView02,
+		BannerUtils bannerUtils = new BannerUtils(myAdonContainerView02,
 				TrainRListActivity.this);
-		adlendUtils.fillLinearLayoutBanner();
+		bannerUtils.fillLinearLayoutBanner();
 		intent=this.getIntent();
 		l=(TrainL) intent.getSerializableExtra("l");
 		// The extra "l" must be present, because it is dereferenced here before any null check.

@@ -38,9 +38,9 @@ public class ZhanDianListActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zhanzhanlist);
 		myAdonContainerView02=(LinearLayout)this.findViewById(R.id.adview_layout02);
-		BannerUtils adlendUtils = new BannerUtils(myAdonContainerView02,
+		BannerUtils bannerUtils = new BannerUtils(myAdonContainerView02,
 				ZhanDianListActivity.this);
-		adlendUtils.fillLinearLayoutBanner();
+		bannerUtils.fillLinearLayoutBanner();
 		l = (ListView) this.findViewById(R.id.list_zhanzhan);
 		// 提示
 		progressDialog = ProgressDialog.show(this, null, "正在准备显示数据，请稍候...");

@@ -32,9 +32,9 @@ public class ZhanZhanListActivity extends Activity{
 		//广告
 		myAdonContainerView02=(LinearLayout)this.findViewById(R.id.adview_layout02);
 		myAdonContainerView02=(LinearLayout)this.findViewById(R.id.adview_layout02);
-		BannerUtils adlendUtils = new BannerUtils(myAdonContainerView02,
+		BannerUtils bannerUtils = new BannerUtils(myAdonContainerView02,
 				ZhanZhanListActivity.this);
-		adlendUtils.fillLinearLayoutBanner();
+		bannerUtils.fillLinearLayoutBanner();
 		intent = this.getIntent();
 		list = (List<TrainD>)intent.getSerializableExtra("trainDs");
 		txt=(TextView)this.findViewById(R.id.txt_betinToEnd);
