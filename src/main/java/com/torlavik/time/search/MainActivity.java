@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 			// thread.
 			progressDialog.dismiss();
 			if(stationsByCity==null||stationsByCity.size()==0){
-				showDialog("没有找到有关"+stationName+"的信息");
+				showToast("没有找到有关"+stationName+"的信息");
 			}else{
 				Intent  intent=new Intent();
 				Bundle  b=new Bundle();
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
 			   ls=checi.getTrainLs();
 			}
 			if((ls	==null)||(ls.size()<=0)){
-				showDialog("没有找到关于"+StrCheci+"的信息");
+				showToast("没有找到关于"+StrCheci+"的信息");
 			}else{
 				Intent  intent=new Intent();
 				Bundle  b=new Bundle();
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 			super.handleMessage(msg);
 			progressDialog.dismiss();
 			if(trainDs==null||trainDs.size()==0){
-				showDialog("没有找到相关信息");
+				showToast("没有找到相关信息");
 			}else{
 				Intent intent=new Intent();
 				intent.putExtra("begin", StrBegin);
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 				   stationName=editZhanDian.getText().toString().trim();
 				   // The input is trimmed first, so whitespace-only input is also rejected here.
 				   if(stationName.length()==0){
-					   showDialog("站点查询，请请输入正确的站点名称");
+					   showToast("站点查询，请请输入正确的站点名称");
 				   }else{
 					   progressDialog=ProgressDialog.show(MainActivity.this, null, "正在查询"+stationName+"站，请稍候...");
 					   new Thread(){
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
 				}else{
 				 StrCheci=editCheCi.getText().toString().trim();
 				   if(StrCheci.length()==0){
-					   showDialog("车次查询，请输入车次号码");
+					   showToast("车次查询，请输入车次号码");
 				   }else{
 					   progressDialog=ProgressDialog.show(MainActivity.this, null, "正在查询有关"+StrCheci+"的信息，请稍候...");
 					   new Thread(){
@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
 					StrBegin=editBegin.getText().toString().trim();
 					StrEnd=editEnd.getText().toString().trim();
 					if(StrBegin.length()==0||StrEnd.length()==0){
-						showDialog("站站查询，请输入完整信息");   
+						showToast("站站查询，请输入完整信息");   
 					}else{
 						progressDialog=ProgressDialog.show(MainActivity.this, null, "正在查询，请稍候...");
 						new Thread(){
@@ -418,20 +418,19 @@ public class MainActivity extends Activity {
 	 	}
 		
 		/**
-		 * Shown as a centred Toast rather than a dialog, with the app icon added above the
-		 * message.
+		 * Shows a centred Toast, with the app icon added above the message.
 		 */
-		private void showDialog(String message){
-			Toast dialog=Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
-			dialog.setGravity(Gravity.CENTER, 0, 0);
-			LinearLayout  dialogView=(LinearLayout)dialog.getView();
-			ImageView   coolImage=new ImageView(getApplicationContext());
-			coolImage.setImageResource(R.drawable.icon);
+		private void showToast(String message){
+			Toast toast=Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			LinearLayout  toastView=(LinearLayout)toast.getView();
+			ImageView   icon=new ImageView(getApplicationContext());
+			icon.setImageResource(R.drawable.icon);
 			// Casts the Toast's default view to LinearLayout and inserts the icon at index 0, so
 			// it appears before the text.
-			dialogView.addView(coolImage,0);
-			dialog.setDuration(1000);
-			dialog.show();
+			toastView.addView(icon,0);
+			toast.setDuration(1000);
+			toast.show();
 		}
 	
 		@Override

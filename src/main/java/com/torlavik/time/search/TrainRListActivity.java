@@ -52,11 +52,11 @@ public class TrainRListActivity extends Activity{
 		// A null code is treated as a failed lookup, so init() leaves the header empty and only a
 		// toast appears.
 		if (l.getCode()==null) {
-			this.showDialog("请再试一次，铁道部网络繁忙，你懂的！");
+			this.showToast("请再试一次，铁道部网络繁忙，你懂的！");
 		}else {
 			// With a null or empty stop list, the ListView gets no adapter.
 			if(rs==null||rs.size()<1){
-				this.showDialog("没有找到关于"+l.getCode()+"的更多信息！");
+				this.showToast("没有找到关于"+l.getCode()+"的更多信息！");
 			}else {
 				listview=(ListView)this.findViewById(R.id.r_list);
 				TrainRListAdapter adapter=new TrainRListAdapter(this,rs);
@@ -80,19 +80,19 @@ public class TrainRListActivity extends Activity{
 			this.end.setText(l.getStopS());
 		}
 	}
-	private void showDialog(String txt){
-		Toast dialog = Toast.makeText(
+	private void showToast(String txt){
+		Toast toast = Toast.makeText(
 				this.getApplicationContext(), txt,
 				Toast.LENGTH_LONG);
-		dialog.setGravity(Gravity.CENTER, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		// The cast relies on the default toast view being a LinearLayout. Index 0 puts the icon
 		// before the text.
-		LinearLayout dialogView = (LinearLayout) dialog.getView();
-		ImageView coolImage = new ImageView(
+		LinearLayout toastView = (LinearLayout) toast.getView();
+		ImageView icon = new ImageView(
 				this.getApplicationContext());
-		coolImage.setImageResource(R.drawable.icon);
-		dialogView.addView(coolImage, 0);
-		dialog.setDuration(1000);
-		dialog.show();
+		icon.setImageResource(R.drawable.icon);
+		toastView.addView(icon, 0);
+		toast.setDuration(1000);
+		toast.show();
 	}
 }

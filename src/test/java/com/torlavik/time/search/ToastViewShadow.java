@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Gives a text Toast the view that Android gives it for targets below 30, a LinearLayout holding
- * the text, so that the activities' showDialog can add its icon to it.
+ * the text, so that the activities' showToast can add its icon to it.
  */
 @Implements(Toast.class)
 public class ToastViewShadow extends ShadowToast {
