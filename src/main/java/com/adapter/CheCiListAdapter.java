@@ -85,7 +85,6 @@ public class CheCiListAdapter extends BaseAdapter {
 			shi.setText(s.split(":")[0] + "小时" + s.split(":")[1] + "分");
 		} catch (Exception e) {
 			juli.setText("请再试一次");
-			d.getTime();
 			shi.setText("铁道部网络繁忙，你懂的");
 
 		}

@@ -190,8 +190,7 @@ public class ZhanZhanAdapter extends BaseAdapter {
 								@Override
 								public void run() {
 									try {
-										l = (TrainL) biz.getCheCi(d.getCode()).getTrainLs()
-												.get(0);
+										l = biz.getCheCi(d.getCode()).getTrainLs().get(0);
 									} catch (Exception e) {
 										l = new TrainL();
 									}

@@ -83,8 +83,6 @@ public class TrainTimeBiz {
 					all.add(trainD);
 				}
 			}
-		}else{
-			return all;
 		}
 		return all;
 	}

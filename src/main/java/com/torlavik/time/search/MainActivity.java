@@ -196,7 +196,6 @@ public class MainActivity extends Activity {
             
 
 	public void init(){
-		getApplicationContext();
 		btnCheCi=(Button)findViewById(R.id.btn_checi);
 		btnZhanZhan=(Button)findViewById(R.id.btn_zhanzhan);
 		btnZhanDian=(Button)findViewById(R.id.btn_zhandian);
@@ -406,15 +405,15 @@ public class MainActivity extends Activity {
 		}
 	     public void fill03(){
 	    	    myAdonContainerView03 = (LinearLayout)findViewById(R.id.adview_ayout_staticon);
-	    		new BannerUtils((LinearLayout) myAdonContainerView03,MainActivity.this).fillLinearLayoutBanner(); 
+	    		new BannerUtils(myAdonContainerView03,MainActivity.this).fillLinearLayoutBanner(); 
 	        }
 	 	public  void fill02() {
 	 		myAdonContainerView02 = (LinearLayout)findViewById(R.id.adview_layout02);
-	 		new BannerUtils((LinearLayout) myAdonContainerView02,MainActivity.this).fillLinearLayoutBanner();     
+	 		new BannerUtils(myAdonContainerView02,MainActivity.this).fillLinearLayoutBanner();     
 	     }
 	 	public void fill01(){
 	 		 myAdonContainerView01 = (LinearLayout)findViewById(R.id.adview_ayout01);
-	 		new BannerUtils((LinearLayout) myAdonContainerView01,MainActivity.this).fillLinearLayoutBanner();    
+	 		new BannerUtils(myAdonContainerView01,MainActivity.this).fillLinearLayoutBanner();    
 	 	}
 		
 		/**
@@ -466,8 +465,7 @@ public class MainActivity extends Activity {
 		public boolean isOnline() {  
 			   ConnectivityManager  cManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		      NetworkInfo info = cManager.getActiveNetworkInfo();  
-		      boolean  bResult=(info != null && info.isAvailable());
-		      return bResult;  
+		      return info != null && info.isAvailable();
 		}
 
 		public void isOpenNet(){

@@ -31,7 +31,6 @@ public class ZhanZhanListActivity extends Activity{
 		setContentView(R.layout.zhanzhanlist);
 		//广告
 		myAdonContainerView02=(LinearLayout)this.findViewById(R.id.adview_layout02);
-		myAdonContainerView02=(LinearLayout)this.findViewById(R.id.adview_layout02);
 		BannerUtils bannerUtils = new BannerUtils(myAdonContainerView02,
 				ZhanZhanListActivity.this);
 		bannerUtils.fillLinearLayoutBanner();
