@@ -447,8 +447,7 @@ public class MainActivity extends Activity {
 			new AlertDialog.Builder(this).setTitle("退出快查火车？").setIcon(R.drawable.icon).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int whichButton) {
-				// -1 is the value of Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -477,7 +476,7 @@ public class MainActivity extends Activity {
 				        // SDK_INT above 10 means API level 11 or later, which opens the wireless
 				        // settings screen through its standard action. Earlier levels name the
 				        // settings component explicitly.
-				        if (Build.VERSION.SDK_INT > 10 ) { //3.0以上
+				        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ) { //3.0以上
 				            mIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				            startActivityForResult(mIntent, 0);
 				            // The activity finishes after opening settings, so the app has to be
@@ -486,7 +485,7 @@ public class MainActivity extends Activity {
 				        } else {
 				            ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
 				            mIntent.setComponent(comp);
-				            mIntent.setAction("android.intent.action.VIEW");
+				            mIntent.setAction(Intent.ACTION_VIEW);
 				            startActivityForResult(mIntent, 0);
 				                finish();
 				        }
